@@ -1,7 +1,7 @@
 package com.GaldeMex.activities;
 
 import A1.RadioServiceConnection;
-import A1.ServiceHolder;
+import service.ServiceHolder;
 
 import B0.AdapterListener;
 
@@ -9,7 +9,7 @@ import B1.ActivityHost;
 
 import C.CompatResources;
 
-import C0.ProgressUpdater;
+import tasks.ProgressUpdater;
 
 import G1.CachePolicy;
 
@@ -74,7 +74,7 @@ import app.listeners.VolumeSeekListener;
 
 import y1.StationAdapter;
 
-import z1.StationItem;
+import model.StationItem;
 
 /**
  * Keeps itself and several views in static fields so static helpers such as loadCoverArt can reach

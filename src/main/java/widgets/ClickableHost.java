@@ -1,0 +1,6 @@
+package widgets;
+
+/** Told the new state after a click has been handled. */
+public interface ClickableHost {
+    void updateState(int state);
+}
