@@ -50,7 +50,7 @@ public class AppStart {
         RadioService.lastTitle = "";
         d_2.a = null;
         e_2.f = true;
-        // Animation frames move the clock only when the caller does, as on a device.
+        // Frames come only as the caller moves the clock, so idle() does not run it on through animations.
         ShadowChoreographer.setPaused(true);
 
         Application app = RuntimeEnvironment.getApplication();
