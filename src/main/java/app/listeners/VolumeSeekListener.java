@@ -23,7 +23,6 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
             audioManager.setStreamVolume(3, progress, 0);
         } catch (Exception e) {
             e.printStackTrace();
-            audioManager.setStreamVolume(3, progress, 0);
         }
     }
 

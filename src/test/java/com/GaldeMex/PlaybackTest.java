@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -100,6 +102,10 @@ public class PlaybackTest {
         controller.pause().stop().destroy();
         assertFalse(activity.serviceHolder.bound);
         assertTrue(shadowOf(activity.getApplication()).getUnboundServiceConnections().contains(activity.serviceHolder.connection));
+        // A screen closed before its binding completes, in a new process where no service is known yet.
+        ServiceHolder.service = null;
+        shadowOf(activity.getApplication()).declareComponentUnbindable(new ComponentName(activity, RadioService.class));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import app.listeners.VolumeSeekListener;
+
 import com.GaldeMex.activities.MainActivity;
 
 import java.time.Duration;
@@ -81,6 +83,14 @@ public class ScreenActionsTest {
         assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), bar.getProgress());
         bar.setProgress(3);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // A system that refuses the change, as in do-not-disturb, leaves the screen running.
+        bar.setOnSeekBarChangeListener(new VolumeSeekListener(new AudioManager(activity) {
+            @Override
+            public void setStreamVolume(int streamType, int index, int flags) {
+                throw new SecurityException("Not allowed to change Do Not Disturb state");
+            }
+        }));
+        bar.setProgress(1);
     }
 
     @Test

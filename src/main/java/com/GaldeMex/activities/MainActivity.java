@@ -282,7 +282,7 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
 
     @Override
     public final void onDestroy() {
-        if (!ServiceHolder.service.isPlaying()) {
+        if (!isServicePlaying()) {
             serviceHolder.unbind(this);
         }
         ServiceHolder holder = serviceHolder;
@@ -403,6 +403,7 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
                 if (playAnimation == null) {
                     ArrayList bars = view.l;
                     ArrayList animators = view.m;
+                    animators.clear();
                     for (int i = 0; i < bars.size(); i++) {
                         // Random scale keyframes for each bar
                         Random random = new Random();
@@ -440,8 +441,8 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
                 }
                 AnimatorSet stopAnimation = view.o;
                 if (stopAnimation == null) {
-                    // Reuses the shared animator list. This is safe because the play set has
-                    // already been built from it before this list is cleared.
+                    // Reuses the shared animator list. Each set clears it before filling it, so
+                    // neither set takes the other's animators.
                     ArrayList animators = view.m;
                     animators.clear();
                     ArrayList bars = view.l;
