@@ -2,8 +2,6 @@ package service;
 
 import android.content.Context;
 
-import A1.RadioServiceConnection;
-
 import com.GaldeMex.services.RadioService;
 
 /**

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.GaldeMex.R;
 import com.GaldeMex.activities.MainActivity;
 
+import playback.AutoPlay;
 import service.ServiceHolder;
 import tasks.ProgressUpdater;
 
@@ -43,7 +44,7 @@ public final class DelayedMainTask implements Runnable {
                     Toast.makeText(mainActivity, mainActivity.getString(R.string.stopping_audio), Toast.LENGTH_SHORT)
                             .show();
                     // Try again every second while the flag stays set
-                    if (com.bumptech.glide.e_2.f) {
+                    if (AutoPlay.pending) {
                         // The retry posts through a new Handler on the calling thread's looper.
                         new Handler().postDelayed(new DelayedMainTask(mainActivity, 1), 1000L);
                         return;
@@ -53,7 +54,7 @@ public final class DelayedMainTask implements Runnable {
                 // Once the service exists, the press goes through the play button's own click
                 // handler, and then the flag is cleared.
                 mainActivity.playButton.callOnClick();
-                com.bumptech.glide.e_2.f = false;
+                AutoPlay.pending = false;
                 return;
         }
     }

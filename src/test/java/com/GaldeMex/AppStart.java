@@ -10,9 +10,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.GaldeMex.activities.MainActivity;
+import com.GaldeMex.activities.StartedScreens;
 import com.GaldeMex.services.RadioService;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import playback.AutoPlay;
 
 import service.ServiceHolder;
 
@@ -48,8 +49,8 @@ public class AppStart {
         ServiceHolder.instance = null;
         ServiceHolder.service = null;
         RadioService.lastTitle = "";
-        d_2.a = null;
-        e_2.f = true;
+        StartedScreens.screens = null;
+        AutoPlay.pending = true;
         // Frames come only as the caller moves the clock, so idle() does not run it on through animations.
         ShadowChoreographer.setPaused(true);
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.GaldeMex.activities.MainActivity;
 import com.GaldeMex.services.RadioService;
-import com.bumptech.glide.e_2;
 
 import java.time.Duration;
 
@@ -29,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import playback.AutoPlay;
 
 import service.ServiceHolder;
 
@@ -92,7 +93,7 @@ public class PlaybackTest {
         assertFalse(ServiceHolder.service.isPlaying());
         mainLooper.idleFor(Duration.ofMillis(20));
         assertTrue(ServiceHolder.service.isPlaying());
-        assertFalse(e_2.f);
+        assertFalse(AutoPlay.pending);
         mainLooper.idleFor(Duration.ofSeconds(3));
         assertTrue(ServiceHolder.service.isPlaying());
     }

@@ -1,11 +1,7 @@
 package com.GaldeMex.activities;
 
-import A1.RadioServiceConnection;
+import service.RadioServiceConnection;
 import service.ServiceHolder;
-
-import B0.AdapterListener;
-
-import B1.ActivityHost;
 
 import C.CompatResources;
 
@@ -41,7 +37,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.z_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,8 +45,6 @@ import com.GaldeMex.services.RadioService;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import eu.gsottbauer.equalizerview.EqualizerView;
@@ -65,16 +58,20 @@ import java.util.Random;
 
 import l.StateRegistry;
 
+import app.listeners.AdapterListener;
 import app.listeners.ClickDelegate;
 import app.listeners.DelayedMainTask;
+import app.listeners.ExitDialogCallback;
 import app.listeners.ImageTransform;
 import app.listeners.ShareClickListener;
 import app.listeners.ViewTouchListener;
 import app.listeners.VolumeSeekListener;
 
-import y1.StationAdapter;
+import app.ui.StationAdapter;
 
 import model.StationItem;
+
+import playback.AutoPlay;
 
 /**
  * Keeps itself and several views in static fields so static helpers such as loadCoverArt can reach
@@ -268,7 +265,7 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
         }
         serviceHolder = ServiceHolder.instance;
 
-        if (e_2.f) {
+        if (AutoPlay.pending) {
             new Handler().postDelayed(new DelayedMainTask(this, 1), 1000L);
         }
         // A service left playing from an earlier session gets its player refreshed so the screen
@@ -277,7 +274,7 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
             RadioService service = ServiceHolder.service;
             service.player.refresh();
         }
-        this.getBackDispatcher().addCallback(this, new z_2(this));
+        this.getBackDispatcher().addCallback(this, new ExitDialogCallback(this));
     }
 
     @Override
@@ -310,7 +307,7 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
             // asynchronously.
             RadioService service = ServiceHolder.service;
             if (service != null) {
-                d_2.r(service.coverUrl);
+                StartedScreens.showCover(service.coverUrl);
             }
         }
 
@@ -328,15 +325,15 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
         super.onStart();
         // The list is created lazily on first start. onStop removes this activity again, so
         // onStart and onStop must stay paired.
-        if (d_2.a == null) {
-            d_2.a = new ArrayList<>();
+        if (StartedScreens.screens == null) {
+            StartedScreens.screens = new ArrayList<>();
         }
-        d_2.a.add(this);
+        StartedScreens.screens.add(this);
     }
 
     @Override
     public final void onStop() {
-        d_2.a.remove(this);
+        StartedScreens.screens.remove(this);
         super.onStop();
     }
 

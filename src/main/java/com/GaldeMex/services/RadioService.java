@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.GaldeMex.activities.MainActivity;
-import com.bumptech.glide.d_2;
+import com.GaldeMex.activities.StartedScreens;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -98,7 +98,7 @@ public class RadioService extends Service {
         /** Shows lastTitle as the track and coverUrl as the cover on the screen. */
         public void refresh() {
             MainActivity.nowPlayingText.setText(lastTitle);
-            d_2.r(coverUrl);
+            StartedScreens.showCover(coverUrl);
         }
 
         /** Reads the ICY metadata of url for as long as mp is the playing player. */

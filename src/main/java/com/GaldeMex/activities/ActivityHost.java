@@ -1,4 +1,4 @@
-package B1;
+package com.GaldeMex.activities;
 
 /** The screen that opens links. */
 public interface ActivityHost {

@@ -1,4 +1,4 @@
-package y1;
+package app.ui;
 
 import android.view.View;
 import android.view.ViewGroup;

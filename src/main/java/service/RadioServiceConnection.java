@@ -1,12 +1,10 @@
-package A1;
+package service;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.GaldeMex.services.RadioService;
-
-import service.ServiceHolder;
 
 /** Publishes the connected RadioService in ServiceHolder and clears it when the service goes. */
 public final class RadioServiceConnection implements ServiceConnection {

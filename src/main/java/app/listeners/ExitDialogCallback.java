@@ -1,17 +1,15 @@
-package androidx.fragment.app;
+package app.listeners;
 
 import android.app.Dialog;
 
 import com.GaldeMex.R;
 import com.GaldeMex.activities.MainActivity;
 
-import app.listeners.DialogClickListener;
-
 /** Back press: asks whether to minimize or to exit. */
-public final class z_2 implements Runnable {
+public final class ExitDialogCallback implements Runnable {
     public final MainActivity activity;
 
-    public z_2(MainActivity activity) {
+    public ExitDialogCallback(MainActivity activity) {
         this.activity = activity;
     }
 

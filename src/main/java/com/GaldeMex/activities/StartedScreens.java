@@ -1,16 +1,14 @@
-package com.bumptech.glide;
-
-import com.GaldeMex.activities.MainActivity;
+package com.GaldeMex.activities;
 
 import java.util.ArrayList;
 
 /** The started screens, and the cover shown on them. */
-public final class d_2 {
-    public static ArrayList<MainActivity> a;
+public final class StartedScreens {
+    public static ArrayList<MainActivity> screens;
 
     /** Shows the cover at url on the started screens; with none started it does nothing. */
-    public static void r(String url) {
-        if (a != null && !a.isEmpty()) {
+    public static void showCover(String url) {
+        if (screens != null && !screens.isEmpty()) {
             MainActivity.loadCoverArt(url);
         }
     }

@@ -1,4 +1,4 @@
-package B0;
+package app.listeners;
 
 import android.view.View;
 
