@@ -31,9 +31,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the launcher opens in its own task. This
-                // activity is not finished, unlike in the other mode.
-                intent.setFlags(268435456);
+                // The launcher opens in its own task. This activity is not finished, unlike in the
+                // other mode.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 break;
             default:

@@ -30,10 +30,9 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 MainActivity main = (MainActivity) obj;
                 int act = event.getAction();
                 Handler handler = main.handler;
-                // Action 0 is ACTION_DOWN, and 1 and 3 are ACTION_UP and ACTION_CANCEL. Moves
-                // leave the paused state as it is.
-                if (act != 0) {
-                    if (act == 1 || act == 3) {
+                // Moves leave the paused state as it is.
+                if (act != MotionEvent.ACTION_DOWN) {
+                    if (act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL) {
                         main.updatesPaused = false;
                         // DelayedMainTask mode 0 checks updatesPaused again after 60 ms, so a new
                         // press within that window keeps updates stopped.
@@ -52,7 +51,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
             default:
                 PlaybackToggle pt = (PlaybackToggle) obj;
                 // Only ACTION_UP toggles, so one tap toggles once.
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A negative difference means the clock went backwards, and it is handled like
                     // a long gap.
                     long click = System.currentTimeMillis() - pt.lastToggleTime;

@@ -18,9 +18,8 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
         AudioManager audioManager = this.audioManager;
         try {
-            // 3 is STREAM_MUSIC. Flag 0 changes the volume without showing the system volume UI or
-            // playing a sound.
-            audioManager.setStreamVolume(3, progress, 0);
+            // Flag 0 changes the volume without showing the system volume UI or playing a sound.
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
