@@ -10,8 +10,8 @@ import app.ui.sidesheet.SideSheetSavedState;
 public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final int mode;
 
-    public SavedStateCreator(int i) {
-        this.mode = i;
+    public SavedStateCreator(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class ServiceHolder {
     public final RadioServiceConnection connection = new RadioServiceConnection(this);
     public boolean bound;
 
-    public ServiceHolder(int i) {
-        this.mode = i;
+    public ServiceHolder(int mode) {
+        this.mode = mode;
     }
 
     /** Unbinds the connection if it is bound, so a second call does nothing. */

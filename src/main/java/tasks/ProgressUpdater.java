@@ -7,8 +7,8 @@ public final class ProgressUpdater implements Runnable {
     public final int mode;
     public final MainActivity activity;
 
-    public ProgressUpdater(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public ProgressUpdater(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

@@ -11,8 +11,8 @@ public final class AdapterListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
 
-    public AdapterListener(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public AdapterListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

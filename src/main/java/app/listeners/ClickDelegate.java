@@ -17,24 +17,22 @@ public final class ClickDelegate implements View.OnClickListener {
     public final Object target;
     public final Object payload;
 
-    public ClickDelegate(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.target = obj;
-        this.payload = obj2;
+    public ClickDelegate(Object target, int mode, Object payload) {
+        this.mode = mode;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Object obj = payload;
-        Object obj2 = target;
         switch (mode) {
             case 0:
-                MainActivity mainActivity = (MainActivity) obj2;
-                mainActivity.openUrl(((StationItem) obj).url);
+                MainActivity mainActivity = (MainActivity) target;
+                mainActivity.openUrl(((StationItem) payload).url);
                 return;
             default:
-                ClickableHost clickableHost = (ClickableWrapper) obj2;
-                ((View.OnClickListener) obj).onClick(view);
+                ClickableHost clickableHost = (ClickableWrapper) target;
+                ((View.OnClickListener) payload).onClick(view);
                 // This runs only after the wrapped listener returns. If that listener throws, the
                 // state is not updated.
                 clickableHost.updateState(1);

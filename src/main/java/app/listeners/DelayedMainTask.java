@@ -18,8 +18,8 @@ public final class DelayedMainTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
 
-    public DelayedMainTask(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public DelayedMainTask(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

@@ -15,8 +15,8 @@ public final class DialogClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public DialogClickListener(MainActivity activity, Dialog dialog, int i) {
-        this.mode = i;
+    public DialogClickListener(MainActivity activity, Dialog dialog, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
     }

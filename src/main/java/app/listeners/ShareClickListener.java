@@ -13,8 +13,8 @@ public final class ShareClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
 
-    public ShareClickListener(MainActivity activity, int i) {
-        this.mode = i;
+    public ShareClickListener(MainActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

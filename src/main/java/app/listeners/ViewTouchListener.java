@@ -16,18 +16,17 @@ public final class ViewTouchListener implements View.OnTouchListener {
     public final int mode;
     public final Object target;
 
-    public ViewTouchListener(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public ViewTouchListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent event) {
-        Object obj = target;
         switch (mode) {
             case 0:
                 // Progress updates pause while the view is pressed and resume shortly after release or cancel
-                MainActivity main = (MainActivity) obj;
+                MainActivity main = (MainActivity) target;
                 int act = event.getAction();
                 Handler handler = main.handler;
                 // Moves leave the paused state as it is.
@@ -49,14 +48,14 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 // handling still runs.
                 return false;
             default:
-                PlaybackToggle pt = (PlaybackToggle) obj;
+                PlaybackToggle pt = (PlaybackToggle) target;
                 // Only ACTION_UP toggles, so one tap toggles once.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A negative difference means the clock went backwards, and it is handled like
                     // a long gap.
-                    long click = System.currentTimeMillis() - pt.lastToggleTime;
+                    long sinceLastToggle = System.currentTimeMillis() - pt.lastToggleTime;
                     // More than 300 ms since the last toggle clears the flag
-                    if (click < 0 || click > 300) {
+                    if (sinceLastToggle < 0 || sinceLastToggle > 300) {
                         pt.toggleDirty = false;
                     }
                     pt.toggle();

@@ -15,7 +15,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         AudioManager audioManager = this.audioManager;
         try {
             // Flag 0 changes the volume without showing the system volume UI or playing a sound.

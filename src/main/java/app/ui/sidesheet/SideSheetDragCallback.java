@@ -16,9 +16,9 @@ public final class SideSheetDragCallback extends SheetEdgeDelegate {
     public final int mode;
     public final SideSheetBehavior behavior;
 
-    public SideSheetDragCallback(SideSheetBehavior sideSheetBehavior, int i) {
-        this.mode = i;
-        this.behavior = sideSheetBehavior;
+    public SideSheetDragCallback(SideSheetBehavior behavior, int mode) {
+        this.mode = mode;
+        this.behavior = behavior;
     }
 
     @Override // sheet.SheetEdgeDelegate
@@ -62,20 +62,20 @@ public final class SideSheetDragCallback extends SheetEdgeDelegate {
     @Override // sheet.SheetEdgeDelegate
     public final boolean shouldHideOnRelease(View view, float speed) {
         float left;
-        float f;
+        float projection;
         float abs;
         switch (this.mode) {
             case 0:
                 left = view.getLeft();
                 // The edge is projected by speed times behavior.k, and the absolute sum is
                 // compared with 0.5.
-                f = speed * this.behavior.k;
-                abs = Math.abs(f + left);
+                projection = speed * this.behavior.k;
+                abs = Math.abs(projection + left);
                 break;
             default:
                 left = view.getRight();
-                f = speed * this.behavior.k;
-                abs = Math.abs(f + left);
+                projection = speed * this.behavior.k;
+                abs = Math.abs(projection + left);
                 break;
         }
         return abs > 0.5f;
@@ -93,11 +93,11 @@ public final class SideSheetDragCallback extends SheetEdgeDelegate {
                 }
                 break;
             default:
-                int i = this.behavior.m;
-                if (position <= i) {
+                int hidden = this.behavior.m;
+                if (position <= hidden) {
                     // The right margin is the distance from behavior.m. For example, m=1080 and
                     // position=780 give 300.
-                    lp.rightMargin = i - position;
+                    lp.rightMargin = hidden - position;
                     break;
                 }
                 break;
@@ -123,10 +123,10 @@ public final class SideSheetDragCallback extends SheetEdgeDelegate {
                 // expanded=0 and position=-150 give 0.5.
                 return (position - hidden) / (getExpandedPosition() - hidden);
             default:
-                float f = this.behavior.m;
+                float hiddenRight = this.behavior.m;
                 // With m=1080, expanded=780 and position=930, the offset is (1080-930)/(1080-780)
                 // = 0.5.
-                return (f - position) / (f - getExpandedPosition());
+                return (hiddenRight - position) / (hiddenRight - getExpandedPosition());
         }
     }
 
