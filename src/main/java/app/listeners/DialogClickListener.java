@@ -23,8 +23,6 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = this.dialog;
-        MainActivity activity = this.activity;
         switch (mode) {
             case 0:
                 // Send the app to the background by opening the home screen

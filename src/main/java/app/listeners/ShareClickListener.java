@@ -20,7 +20,6 @@ public final class ShareClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         switch (mode) {
             case 0:
                 activity.openUrl("https://wa.me/15555550100");

@@ -16,7 +16,6 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        AudioManager audioManager = this.audioManager;
         try {
             // Flag 0 changes the volume without showing the system volume UI or playing a sound.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);

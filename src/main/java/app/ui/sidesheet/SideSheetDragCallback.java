@@ -134,13 +134,11 @@ public final class SideSheetDragCallback extends SheetEdgeDelegate {
     public final int getExpandedPosition() {
         switch (mode) {
             case 0:
-                SideSheetBehavior sideSheetBehavior = this.behavior;
                 // Both branches are clamped at 0. For example, m=1080, l=300 and o=16 give
                 // 1080-300-16 = 764 in the other mode.
-                return Math.max(0, sideSheetBehavior.n + sideSheetBehavior.o);
+                return Math.max(0, this.behavior.n + this.behavior.o);
             default:
-                SideSheetBehavior rightBehavior = this.behavior;
-                return Math.max(0, (rightBehavior.m - rightBehavior.l) - rightBehavior.o);
+                return Math.max(0, (this.behavior.m - this.behavior.l) - this.behavior.o);
         }
     }
 
@@ -148,10 +146,9 @@ public final class SideSheetDragCallback extends SheetEdgeDelegate {
     public final int getHiddenPosition() {
         switch (mode) {
             case 0:
-                SideSheetBehavior sideSheetBehavior = this.behavior;
                 // The hidden position lies past the left edge at -(l + o). For example, l=300 and
                 // o=16 give -316.
-                return (-sideSheetBehavior.l) - sideSheetBehavior.o;
+                return (-this.behavior.l) - this.behavior.o;
             default:
                 return this.behavior.m;
         }

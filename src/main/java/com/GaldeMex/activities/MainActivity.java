@@ -1,6 +1,5 @@
 package com.GaldeMex.activities;
 
-import service.RadioServiceConnection;
 import service.ServiceHolder;
 
 import C.CompatResources;
@@ -259,8 +258,7 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
 
         // The holder is static and created only once, so later activity instances share it and its
         // binding state.
-        ServiceHolder holder = ServiceHolder.instance;
-        if (holder == null) {
+        if (ServiceHolder.instance == null) {
             ServiceHolder.instance = new ServiceHolder(0);
         }
         serviceHolder = ServiceHolder.instance;
@@ -271,8 +269,7 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
         // A service left playing from an earlier session gets its player refreshed so the screen
         // matches it.
         if (isServicePlaying()) {
-            RadioService service = ServiceHolder.service;
-            service.player.refresh();
+            ServiceHolder.service.player.refresh();
         }
         this.getBackDispatcher().addCallback(this, new ExitDialogCallback(this));
     }
@@ -298,11 +295,10 @@ public class MainActivity extends CompatActivity implements ActivityHost, View.O
 
         // Starts the service as well as binding to it, so it keeps running after the activity
         // unbinds. It binds only when not already bound.
-        ServiceHolder serviceHolder = this.serviceHolder;
         if (!serviceHolder.bound) {
             Intent intent = new Intent(this, RadioService.class);
             startService(intent);
-            this.bindService(intent, (RadioServiceConnection) serviceHolder.connection, BIND_AUTO_CREATE);
+            this.bindService(intent, serviceHolder.connection, BIND_AUTO_CREATE);
             // The service reference can still be null here because binding completes
             // asynchronously.
             RadioService service = ServiceHolder.service;
